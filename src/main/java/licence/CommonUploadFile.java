@@ -3,6 +3,7 @@ package licence;
 import com.oreilly.servlet.MultipartRequest;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -93,8 +94,8 @@ public class CommonUploadFile {
 				 }
 				 String ex = file.getName().substring (file.getName().lastIndexOf(".")+1);
                  
-				 if(m_filetype !=null && !m_filetype.equals("") ){//格式检查
-                 	if(m_filetype.indexOf(ex) ==-1){
+				 if(m_filetype !=null && !m_filetype.equals("") ){//格式检查：扩展名须为 m_filetype 所列的一项
+                 	if(ex.equals("") || ex.equals(file.getName()) || !Arrays.asList(m_filetype.split("\\W+")).contains(ex)){
                    	 check =false;
                    	 break;
                  	}

@@ -69,6 +69,9 @@ public class PageHelpersTest {
 	@Test
 	public void uploadRefusesTypeNotListedAndFileOverLimit() throws Exception {
 		assertFalse(new CommonUploadFile(tmp.getRoot().getPath(), 1, "lic").uploadFile(multipart("notes.txt", new byte[10])));
+		// 扩展名只是 "lic" 的一部分，或没有扩展名
+		assertFalse(new CommonUploadFile(tmp.getRoot().getPath(), 1, "lic").uploadFile(multipart("crm.li", new byte[10])));
+		assertFalse(new CommonUploadFile(tmp.getRoot().getPath(), 1, "lic").uploadFile(multipart("lic", new byte[10])));
 		assertFalse(new CommonUploadFile(tmp.getRoot().getPath(), 1, "lic").uploadFile(multipart("big.lic", new byte[2 * 1024 * 1024])));
 		assertEquals(0, tmp.getRoot().list().length);
 	}
