@@ -48,13 +48,13 @@ public class CommonUploadFile {
 		return m_lnFileLength;
 	}
 	public String[] getAllFileFormObjectName() throws CloneNotSupportedException {
-		return (String[])m_strAllFileFormObjectName.clone();
+		return m_strAllFileFormObjectName.clone();
 	}
 	public String[] getAllFileName() throws CloneNotSupportedException {
-		return (String[])m_strAllFileName.clone();
+		return m_strAllFileName.clone();
 	}
 	public long[] getAllFileSize() throws CloneNotSupportedException {
-		return (long[])m_strAllFileLen.clone();
+		return m_strAllFileLen.clone();
 	}
 	public String getFormValue(String fieldName){
 		String fieldValue=null ;
@@ -130,9 +130,9 @@ public class CommonUploadFile {
 			this.m_strAllFileLen =new long[nLen];
 			this.m_strAllFileFormObjectName =new String[nLen];
 			for(int n=0 ;n< nLen; n++){				
-				this.m_strAllFileName[n] =(String)vFileNames.get(n) ;
-				this.m_strAllFileLen[n] = Long.parseLong((String)vFileSizes.get(n));
-				this.m_strAllFileFormObjectName[n] = (String)vFileFormObjectName.get(n);
+				this.m_strAllFileName[n] =vFileNames.get(n) ;
+				this.m_strAllFileLen[n] = Long.parseLong(vFileSizes.get(n));
+				this.m_strAllFileFormObjectName[n] = vFileFormObjectName.get(n);
 			}
 
 			return true;
