@@ -13,7 +13,7 @@ public class CommonUploadFile {
 	private String uploadDirectory = ".";
 	private String m_strFileName = null;
 	private String[] m_strAllFileName =null;
-	private long[] m_strAllFileLen =null;
+	private long[] m_lnAllFileLen =null;
 	private String[] m_strAllFileFormObjectName =null; 
 	private long m_lnFileLength = 0;
 	private String m_filetype = "";
@@ -54,7 +54,7 @@ public class CommonUploadFile {
 		return m_strAllFileName.clone();
 	}
 	public long[] getAllFileSize() throws CloneNotSupportedException {
-		return m_strAllFileLen.clone();
+		return m_lnAllFileLen.clone();
 	}
 	public String getFormValue(String fieldName){
 		String fieldValue=null ;
@@ -127,11 +127,11 @@ public class CommonUploadFile {
 			}
 			int nLen = vFileNames.size();
 			this.m_strAllFileName =new String[nLen];
-			this.m_strAllFileLen =new long[nLen];
+			this.m_lnAllFileLen =new long[nLen];
 			this.m_strAllFileFormObjectName =new String[nLen];
 			for(int n=0 ;n< nLen; n++){				
 				this.m_strAllFileName[n] =vFileNames.get(n) ;
-				this.m_strAllFileLen[n] = Long.parseLong(vFileSizes.get(n));
+				this.m_lnAllFileLen[n] = Long.parseLong(vFileSizes.get(n));
 				this.m_strAllFileFormObjectName[n] = vFileFormObjectName.get(n);
 			}
 
