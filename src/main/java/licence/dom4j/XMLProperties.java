@@ -40,7 +40,7 @@ public class XMLProperties {
 			//--获取dom4j.jar的Document
 			this.doc = saxReader.read(file);
 		} catch (Exception e) {
-			System.err.println("Error creating " + "XML parser in XMLProperties.java");
+			System.err.println("Error creating XML parser in XMLProperties.java");
 			e.printStackTrace();
 		}
 	}
